@@ -292,9 +292,8 @@ public class Board extends Canvas implements InneractiveAdEventsListener {
 	    if(clickedPoint == null){
 		SoundEffects.playSound("mark.mp3");
 		clickedPoint = new JewelMark(Piece.getPieceColumn(x),Piece.getPieceRow(y));
-		// Taps outside the 8x8 cell range drop the mark. The bounds are fixed here, not taken from
-		// the board's size.
-		if(clickedPoint.x >= 0 && clickedPoint.x <= 7 && clickedPoint.y >= 0 && clickedPoint.y <= 7)
+		// Taps outside the board's cells drop the mark.
+		if(clickedPoint.x >= 0 && clickedPoint.x < JewelGenerator.JEWEL_COLUMNS && clickedPoint.y >= 0 && clickedPoint.y < JewelGenerator.JEWEL_ROWS)
 			jewelGame.toggleChosen(clickedPoint);
 		else
 			clickedPoint = null;

@@ -311,9 +311,9 @@ public class HelpScreen extends GameCanvas {
             Display.getDisplay(midlet).setCurrent(mmScreen);
         } else {
             int action = getGameAction(keyCode);
-            // Only RIGHT counts as forward. Every other key, including unmapped ones, moves one
-            // page back.
-            switch (action) {
+            // Only RIGHT or 6 counts as forward. Every other key moves one page back. A key with no
+            // game action is matched by its own code, as the KEY_NUM6 case expects.
+            switch (action == 0 ? keyCode : action) {
                 case RIGHT:
                 case KEY_NUM6:
                     right = true;

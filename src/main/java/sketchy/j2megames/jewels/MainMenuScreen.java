@@ -145,7 +145,9 @@ public class MainMenuScreen extends GameCanvas implements Runnable {
 	protected void keyPressed(int keyCode) {
 		System.out.println("Main menu screen Pressed key " + keyCode);
 
-		switch (getGameAction(keyCode)) {
+		// A key with no game action is matched by its own code, as the KEY_NUM cases expect.
+		int action = getGameAction(keyCode);
+		switch (action == 0 ? keyCode : action) {
 		case UP:
 		case KEY_NUM2:
 			itemSelected--;

@@ -196,7 +196,9 @@ public class OptionsScreen extends GameCanvas implements Runnable {
 			return;
 		}
 
-		switch (getGameAction(keyCode)) {
+		// A key with no game action is matched by its own code, as the KEY_NUM cases expect.
+		int action = getGameAction(keyCode);
+		switch (action == 0 ? keyCode : action) {
 		case UP:
 		case KEY_NUM2:
 			itemSelected--;
