@@ -1,0 +1,35 @@
+package sketchy.j2megames.jewels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Alert;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void yesStoresEnableAndReachesMenuThroughSplash() throws Exception {
+        Phone phone = new Phone();
+        phone.waitForScreen(Alert.class);
+        assertEquals(null, OptionsScreen.getAnalyticsState());
+        phone.command("Yes");
+        phone.waitForScreen(SplashScreen.class);
+        assertEquals(Boolean.TRUE, OptionsScreen.getAnalyticsState());
+        assertTrue(phone.waitForScreen(MainMenuScreen.class) == phone.midlet.menu);
+    }
+
+    @Test
+    public void noStoresDisableAndReachesSplashThroughPromptOK() throws Exception {
+        Phone phone = new Phone();
+        phone.waitForScreen(Alert.class);
+        phone.command("No");
+        Phone.waitFor("the analytics-off alert", () -> phone.current() instanceof Alert
+                && "Analytics have been switched off".equals(((Alert) phone.current()).getString()));
+        assertEquals(Boolean.FALSE, OptionsScreen.getAnalyticsState());
+        phone.command("OK");
+        phone.waitForScreen(SplashScreen.class);
+        phone.waitForScreen(MainMenuScreen.class);
+    }
+}
