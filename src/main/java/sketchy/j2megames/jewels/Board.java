@@ -393,6 +393,7 @@ public class Board extends Canvas implements InneractiveAdEventsListener {
 					board.state = STATE_LOSE;
 					board.timer.cancel();
 				}
+				board.repaint();
 				return;
 			}
 		}
