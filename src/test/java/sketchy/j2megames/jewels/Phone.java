@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Random;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +82,42 @@ class Phone {
         waitFor("the prompt", () -> current() != null);
         command("Yes");
         return waitForScreen(MainMenuScreen.class);
+    }
+
+    /** Starts a game from the main menu, as a tap on Start Game does. */
+    Board startGame() throws Exception {
+        tap(120, 130);
+        return waitForScreen(Board.class);
+    }
+
+    /**
+     * Lays out a board on which no swap matches: value (x + 3y) mod 7 + 1, no time jewels. New
+     * jewels then come in turn, from firstNew + 1 upwards, and none is a time jewel.
+     */
+    static void layOut(Board board, final int firstNew) throws Exception {
+        Piece[][] grid = board.jewelGame.jewels.grid;
+        for (int x = 0; x < 7; x++) {
+            for (int y = 0; y < 7; y++) {
+                grid[x][y].value = (x + 3 * y) % 7 + 1;
+                grid[x][y].addTime = 0;
+            }
+        }
+        set(board.jewelGame, "rand", new Random() {
+            int next = firstNew;
+
+            public int nextInt() {
+                return next++;
+            }
+
+            public int nextInt(int bound) {
+                return bound - 1;
+            }
+        });
+    }
+
+    /** Taps the centre of a board cell. */
+    void tapCell(int column, int row) {
+        tap(column * 34 + 17, row * 34 + 17);
     }
 
     static Object get(Object owner, String name) throws Exception {

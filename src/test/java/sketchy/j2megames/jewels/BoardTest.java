@@ -1,0 +1,165 @@
+package sketchy.j2megames.jewels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.util.Hashtable;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class BoardTest {
+
+    private Phone phone;
+    private Board board;
+    private Piece[][] grid;
+
+    @Before
+    public void startGame() throws Exception {
+        phone = new Phone();
+        phone.toMenu();
+        board = phone.startGame();
+        grid = board.jewelGame.jewels.grid;
+    }
+
+    private int intField(String name) {
+        try {
+            return ((Integer) Phone.get(board, name)).intValue();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Lays out the board as Phone.layOut does, plants 1 at (1, 0) and (2, 1), then swaps (2, 0)
+     * with (2, 1) by two taps: the top row starts 1 1 1. The refill brings firstNew + 1, + 2, + 3
+     * to the top of columns 0 to 2.
+     */
+    private void swapIntoTopRowMatch(int firstNew, int addTime) throws Exception {
+        Phone.layOut(board, firstNew);
+        grid[0][0].addTime = addTime;
+        grid[1][0].value = 1;
+        grid[2][1].value = 1;
+        phone.tapCell(2, 0);
+        phone.tapCell(2, 1);
+    }
+
+    @Test
+    public void matchVanishesColumnsFallAndScoreRisesByLevel() throws Exception {
+        swapIntoTopRowMatch(0, 0);
+        Phone.waitFor("the match to be removed", () -> intField("score") == 3);
+        Thread.sleep(300);
+        assertEquals(3 * Board.level, intField("score"));
+        assertEquals(1, grid[0][0].value);
+        assertEquals(2, grid[1][0].value);
+        assertEquals(3, grid[2][0].value);
+        assertEquals(3, grid[2][1].value);
+        assertFalse(grid[0][0].isDestroyed() || grid[1][0].isDestroyed() || grid[2][0].isDestroyed());
+    }
+
+    @Test
+    public void swapWithoutMatchIsUndoneAndFarTapChangesNothing() throws Exception {
+        Phone.layOut(board, 0);
+        phone.tapCell(0, 0);
+        phone.tapCell(1, 0);
+        Phone.waitFor("the swap to show", () -> grid[0][0].value == 2);
+        Phone.waitFor("the swap to be undone", () -> grid[0][0].value == 1 && grid[1][0].value == 2);
+        assertFalse(grid[0][0].chosen);
+
+        phone.tapCell(0, 0);
+        phone.tapCell(2, 0);
+        Thread.sleep(400);
+        assertEquals(1, grid[0][0].value);
+        assertEquals(3, grid[2][0].value);
+        assertFalse(grid[0][0].chosen);
+        assertEquals(0, intField("score"));
+    }
+
+    @Test
+    public void tapUnderTheBoardDropsTheMarkAndPlayGoesOn() throws Exception {
+        phone.tap(50, 250);
+        phone.tapCell(1, 1);
+        Phone.waitFor("the next tap to mark a jewel", () -> grid[1][1].chosen);
+    }
+
+    @Test
+    public void timeJewelAddsFiveSecondsOfBonusUpToLevelTime() throws Exception {
+        swapIntoTopRowMatch(0, 5);
+        Phone.waitFor("5 s of bonus", () -> intField("nextLevelTime") == 5);
+
+        Phone.set(board, "nextLevelTime", Integer.valueOf(Board.LEVEL_TIME - 2));
+        swapIntoTopRowMatch(0, 5);
+        Phone.waitFor("the bonus capped at LEVEL_TIME", () -> intField("nextLevelTime") == Board.LEVEL_TIME);
+    }
+
+    @Test
+    public void clockAtZeroWithBonusCompletesLevelAndAdvertLeadsToNext() throws Exception {
+        Phone.set(board, "score", Integer.valueOf(12));
+        Phone.set(board, "nextLevelTime", Integer.valueOf(7));
+        Phone.set(board, "time", Integer.valueOf(1));
+        Phone.waitFor("Level 1 completed", () -> intField("state") == Board.STATE_WIN);
+        assertEquals(1, Board.level);
+
+        phone.key(board.getKeyCode(Canvas.FIRE));
+        Phone.waitFor("level 2", () -> Board.level == 2 && intField("state") == Board.STATE_PLAYING);
+        assertTrue(intField("time") == 7 || intField("time") == 6);
+        assertEquals(0, intField("nextLevelTime"));
+        assertEquals(12, intField("score"));
+    }
+
+    @Test
+    public void noMovesFreezesClockUntilKeyDealsNewBoard() throws Exception {
+        swapIntoTopRowMatch(1, 0);
+        Phone.waitFor("no more moves", () -> intField("state") == Board.STATE_NO_MOVES);
+        int frozen = intField("time");
+        Thread.sleep(1500);
+        assertEquals(frozen, intField("time"));
+
+        Phone.set(board.jewelGame, "rand", new Random());
+        phone.key(board.getKeyCode(Canvas.FIRE));
+        Phone.waitFor("play to go on", () -> intField("state") == Board.STATE_PLAYING);
+        assertNotSame(grid, board.jewelGame.jewels.grid);
+        Phone.waitFor("the clock to go on", () -> intField("time") < frozen);
+    }
+
+    @Test
+    public void menuKeyReturnsToMainMenu() throws Exception {
+        phone.key('m');
+        assertTrue(phone.waitForScreen(MainMenuScreen.class) == phone.midlet.menu);
+    }
+
+    @Test
+    public void markSoundPlaysOnlyWhileSoundIsOn() throws Exception {
+        Phone.layOut(board, 0);
+        final Vector started = new Vector();
+        Player recorder = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(),
+                new Class[] {Player.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("start")) {
+                        started.addElement(method);
+                    }
+                    return method.getReturnType() == long.class ? Long.valueOf(0) : null;
+                });
+        ((Hashtable) Phone.get(SoundEffects.class, "players")).put("mark.mp3", recorder);
+        try {
+            phone.tapCell(0, 0);
+            Phone.waitFor("a mark", () -> grid[0][0].chosen);
+            phone.tapCell(0, 0);
+            Phone.waitFor("the mark to go", () -> !grid[0][0].chosen);
+            assertTrue(started.isEmpty());
+
+            MainMenuScreen.sound = true;
+            phone.tapCell(3, 3);
+            Phone.waitFor("the mark sound", () -> started.size() == 1);
+        } finally {
+            MainMenuScreen.sound = false;
+        }
+    }
+}
