@@ -21,6 +21,15 @@ public class StartTest {
     }
 
     @Test
+    public void startWithStoredChoiceSkipsPrompt() throws Exception {
+        Phone phone = new Phone();
+        phone.toMenu();
+        phone.midlet.startApp();
+        phone.waitForScreen(SplashScreen.class);
+        phone.waitForScreen(MainMenuScreen.class);
+    }
+
+    @Test
     public void noStoresDisableAndReachesSplashThroughPromptOK() throws Exception {
         Phone phone = new Phone();
         phone.waitForScreen(Alert.class);
