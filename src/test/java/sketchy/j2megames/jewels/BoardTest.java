@@ -103,14 +103,15 @@ public class BoardTest {
     @Test
     public void clockAtZeroWithBonusCompletesLevelAndAdvertLeadsToNext() throws Exception {
         Phone.set(board, "score", Integer.valueOf(12));
-        Phone.set(board, "nextLevelTime", Integer.valueOf(7));
+        // at LEVEL_TIME, since time jewels that the next deal clears add to the bonus, up to it
+        Phone.set(board, "nextLevelTime", Integer.valueOf(Board.LEVEL_TIME));
         Phone.set(board, "time", Integer.valueOf(1));
         Phone.waitFor("Level 1 completed", () -> intField("state") == Board.STATE_WIN);
         assertEquals(1, Board.level);
 
         phone.key(board.getKeyCode(Canvas.FIRE));
         Phone.waitFor("level 2", () -> Board.level == 2 && intField("state") == Board.STATE_PLAYING);
-        assertTrue(intField("time") == 7 || intField("time") == 6);
+        assertTrue(Board.LEVEL_TIME - intField("time") <= 1);
         assertEquals(0, intField("nextLevelTime"));
         assertEquals(12, intField("score"));
     }
