@@ -19,7 +19,6 @@ public class SoundEffects {
      * only logged, and playing it does nothing.
      */
     public static void initialize(MIDlet midlet, String[] sounds) {
-        players = new Hashtable();
         for (int i = 0; i < sounds.length; i++) {
             try {
                 Player player = Manager.createPlayer(

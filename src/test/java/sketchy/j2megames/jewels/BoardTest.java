@@ -31,11 +31,7 @@ public class BoardTest {
     }
 
     private int intField(String name) {
-        try {
-            return ((Integer) Phone.get(board, name)).intValue();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return Phone.getInt(board, name);
     }
 
     /**

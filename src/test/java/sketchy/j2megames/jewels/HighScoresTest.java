@@ -27,13 +27,7 @@ public class HighScoresTest {
         final Board board = phone.startGame();
         Phone.set(board, "score", Integer.valueOf(score));
         Phone.set(board, "time", Integer.valueOf(1));
-        Phone.waitFor("GAME OVER", () -> {
-            try {
-                return ((Integer) Phone.get(board, "state")).intValue() == Board.STATE_LOSE;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        Phone.waitFor("GAME OVER", () -> Phone.getInt(board, "state") == Board.STATE_LOSE);
         phone.key(board.getKeyCode(Canvas.FIRE));
     }
 

@@ -94,10 +94,6 @@ public class MenuTest {
     }
 
     private static int page(HelpScreen help) {
-        try {
-            return ((Integer) Phone.get(help, "currentPage")).intValue();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return Phone.getInt(help, "currentPage");
     }
 }

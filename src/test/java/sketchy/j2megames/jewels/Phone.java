@@ -124,6 +124,14 @@ class Phone {
         return field(owner, name).get(owner);
     }
 
+    static int getInt(Object owner, String name) {
+        try {
+            return ((Integer) get(owner, name)).intValue();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static void set(Object owner, String name, Object value) throws Exception {
         field(owner, name).set(owner, value);
     }
