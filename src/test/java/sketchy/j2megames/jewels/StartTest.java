@@ -3,6 +3,9 @@ package sketchy.j2megames.jewels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import javax.microedition.lcdui.Alert;
 
 import org.junit.Test;
@@ -14,8 +17,16 @@ public class StartTest {
         Phone phone = new Phone();
         phone.waitForScreen(Alert.class);
         assertEquals(null, OptionsScreen.getAnalyticsState());
-        phone.command("Yes");
-        phone.waitForScreen(SplashScreen.class);
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            phone.command("Yes");
+            phone.waitForScreen(SplashScreen.class);
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(printed.toString().contains("CatchMe stand-in: application start"));
         assertEquals(Boolean.TRUE, OptionsScreen.getAnalyticsState());
         assertTrue(phone.waitForScreen(MainMenuScreen.class) == phone.midlet.menu);
     }
