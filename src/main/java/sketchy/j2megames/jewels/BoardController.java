@@ -124,9 +124,9 @@ public class BoardController {
 	
 	private boolean outOfBounds(int[] x){
 		
-		// if any of the values are out of bounds then return true
+		// if any of the values are out of bounds then return true; x holds three columns, then three rows
 		for(int i=0;i<x.length;i++)
-			if(x[i] < 0 || x[i] > columns-1)
+			if(x[i] < 0 || x[i] > (i < 3 ? columns : rows)-1)
 				return true;
 		
 		return false;

@@ -446,22 +446,25 @@ public class JewelGenerator {
          * the unchanged board.
          */
         public void run() {
-            // Swap the grid values
-            swap(a, b);
-            if (findCloseMatches(a, b)) {
-                runCleanMarksAnimation();
-            } else {
-                // No match, show the swap briefly and swap back
-                parent.repaint();
-                try {
-                    Thread.sleep(SWAP_WAIT);
-                } catch (InterruptedException e) {
-                    System.out.println(e.toString());
-                }
-                // Swapping the same pair again restores the original values, since this swap is
-                // its own inverse.
+            // One animation at a time: this swap waits for any columns still falling.
+            synchronized (JewelGenerator.this) {
+                // Swap the grid values
                 swap(a, b);
-                parent.repaint();
+                if (findCloseMatches(a, b)) {
+                    runCleanMarksAnimation();
+                } else {
+                    // No match, show the swap briefly and swap back
+                    parent.repaint();
+                    try {
+                        Thread.sleep(SWAP_WAIT);
+                    } catch (InterruptedException e) {
+                        System.out.println(e.toString());
+                    }
+                    // Swapping the same pair again restores the original values, since this swap is
+                    // its own inverse.
+                    swap(a, b);
+                    parent.repaint();
+                }
             }
         }
     }
@@ -479,41 +482,44 @@ public class JewelGenerator {
     public class RemoveMarksAnimation implements Runnable {
 
         public void run() {
-            SoundEffects.playSound("destroy.mp3");
-            // Four frames, 0..3, of DESTROY_ANIMATION_WAIT ms each (about 132 ms in all),
-            // published through Destroyed_Status.
-            for (int i = 0; i < 4; i++) {
-                JewelGenerator.Destroyed_Status = i;
-                parent.repaint();
-                try {
-                    Thread.sleep(DESTROY_ANIMATION_WAIT);
-                } catch (InterruptedException e) {
-                    System.out.println(e.toString());
+            // Holds the grid until the columns have fallen, so a swap made meanwhile waits.
+            synchronized (JewelGenerator.this) {
+                SoundEffects.playSound("destroy.mp3");
+                // Four frames, 0..3, of DESTROY_ANIMATION_WAIT ms each (about 132 ms in all),
+                // published through Destroyed_Status.
+                for (int i = 0; i < 4; i++) {
+                    JewelGenerator.Destroyed_Status = i;
+                    parent.repaint();
+                    try {
+                        Thread.sleep(DESTROY_ANIMATION_WAIT);
+                    } catch (InterruptedException e) {
+                        System.out.println(e.toString());
+                    }
                 }
-            }
 
-            // One pull per COLUMN_PULL_WAIT, so each column visibly drops one cell per step until
-            // no destroyed cells remain.
-            while (true) {
-                parent.repaint();
-                try {
-                    Thread.sleep(COLUMN_PULL_WAIT);
-                } catch (InterruptedException e) {
-                    System.out.println(e.toString());
+                // One pull per COLUMN_PULL_WAIT, so each column visibly drops one cell per step until
+                // no destroyed cells remain.
+                while (true) {
+                    parent.repaint();
+                    try {
+                        Thread.sleep(COLUMN_PULL_WAIT);
+                    } catch (InterruptedException e) {
+                        System.out.println(e.toString());
 
+                    }
+                    if (pullAllColumnsDown() == true) {
+                        break;
+                    }
                 }
-                if (pullAllColumnsDown() == true) {
-                    break;
-                }
-            }
-            parent.repaint();
-            // New matches formed by the fall start another removal round on a new thread. The
-            // no-moves check runs only once the board settles.
-            if (findMatches()) {
-                runCleanMarksAnimation();
-            } else {
-                if (jewels.checkPossibleMoves() == false) {
-                    parent.noMoves();
+                parent.repaint();
+                // New matches formed by the fall start another removal round on a new thread. The
+                // no-moves check runs only once the board settles.
+                if (findMatches()) {
+                    runCleanMarksAnimation();
+                } else {
+                    if (jewels.checkPossibleMoves() == false) {
+                        parent.noMoves();
+                    }
                 }
             }
         }

@@ -49,10 +49,12 @@ public class MainApp extends MIDlet implements CommandListener {
      * Starts up the midlet
      */
     public void startApp() {
+        // startApp also runs when the MIDlet resumes; the screen shown then stays.
+        if (Display.getDisplay(this).getCurrent() != null) return;
         String catchMeKey = "YOUR_CATCHME_KEY";
         Prompt prom = new Prompt(this, catchMeKey);
         // null means the user has not yet chosen, so the prompt is shown and the splash screen is
-        // skipped. startApp also runs when the MIDlet resumes, which repeats this choice.
+        // skipped.
         Boolean state = OptionsScreen.getAnalyticsState();
         if (state == null) { // No state, show prompt
             Display.getDisplay(this).setCurrent(prom.getDisplayable());

@@ -203,16 +203,16 @@ public class OptionsScreen extends GameCanvas implements Runnable {
 		case KEY_NUM2:
 			itemSelected--;
 
-			if (itemSelected < 1) {
-				itemSelected = 3;
+			if (itemSelected < ITEM_SOUND) {
+				itemSelected = ITEM_ANALYTICS;
 			}
 			break;
 		case DOWN:
 		case KEY_NUM8:
 			itemSelected++;
 
-			if (itemSelected > 3) {
-				itemSelected = 1;
+			if (itemSelected > ITEM_ANALYTICS) {
+				itemSelected = ITEM_SOUND;
 			}
 			break;
 		case FIRE:

@@ -75,7 +75,7 @@ class Piece {
 		inv = inverted;
 
 		// nextInt(101) gives 0..100, so a chance of 5 hits on 0..4, which is 5 in 101.
-		if (rand.nextInt(101) < ADD_TIME_CHANCE) {
+		if (randomAddTime && rand.nextInt(101) < ADD_TIME_CHANCE) {
 			addTime = 5;
 		}
 	}

@@ -80,6 +80,42 @@ public class BoardTest {
     }
 
     @Test
+    public void swapMadeWhileColumnsFallWaitsForThem() throws Exception {
+        Phone.layOut(board, 4);
+        grid[1][4].value = 6;
+        grid[2][5].value = 6;
+        phone.tapCell(2, 4);
+        phone.tapCell(2, 5);
+        phone.tapCell(0, 0);
+        phone.tapCell(0, 1);
+        Phone.waitFor("row 4 removed, then 1 and 4 swapped and back", () -> intField("score") == 3
+                && grid[0][0].value == 5 && grid[0][1].value == 1 && grid[0][2].value == 4);
+        Thread.sleep(500);
+        assertEquals(5, grid[0][0].value);
+        assertEquals(1, grid[0][1].value);
+        assertEquals(4, grid[0][2].value);
+    }
+
+    @Test
+    public void boardOfOtherSizeFindsNoMoveAndPieceNotOfferedTimeGetsNone() {
+        int[][] values = new int[5][3];
+        for (int x = 0; x < 5; x++) {
+            for (int y = 0; y < 3; y++) {
+                values[x][y] = 3 * x + y + 1;
+            }
+        }
+        assertFalse(new BoardController(5, 3, values).checkPossibleMoves());
+
+        Random always = new Random() {
+            public int nextInt(int bound) {
+                return 0;
+            }
+        };
+        assertEquals(0, new Piece(1, 0, 0, 0, true, false, always).addTime);
+        assertEquals(5, new Piece(1, 0, 0, 0, true, true, always).addTime);
+    }
+
+    @Test
     public void tapUnderTheBoardDropsTheMarkAndPlayGoesOn() throws Exception {
         phone.tap(50, 250);
         phone.tapCell(1, 1);

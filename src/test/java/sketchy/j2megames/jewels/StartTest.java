@@ -7,8 +7,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 
 public class StartTest {
 
@@ -32,12 +37,20 @@ public class StartTest {
     }
 
     @Test
-    public void startWithStoredChoiceSkipsPrompt() throws Exception {
+    public void startWithStoredChoiceSkipsPromptAndResumeKeepsTheScreen() throws Exception {
         Phone phone = new Phone();
         phone.toMenu();
-        phone.midlet.startApp();
-        phone.waitForScreen(SplashScreen.class);
-        phone.waitForScreen(MainMenuScreen.class);
+        Board board = phone.startGame();
+        MIDletAccess access = MIDletBridge.getMIDletAccess(phone.midlet);
+        access.pauseApp();
+        access.startApp();
+        Thread.sleep(300);
+        assertTrue(phone.current() == board);
+
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        MIDlet later = MIDletBridge.getCurrentMIDlet();
+        assertTrue(later != phone.midlet);
+        Phone.waitFor("the menu, with no prompt", () -> Display.getDisplay(later).getCurrent() instanceof MainMenuScreen);
     }
 
     @Test
