@@ -77,9 +77,9 @@ public class AboutScreen extends GameCanvas {
 	System.out.println("Main menu screen Pressed key " + keyCode);
 	// Key codes are compared as raw characters, so a QWERTY letter and a keypad digit both trigger
 	// each action.
-	if(keyCode == 109 || keyCode == 48) // 'm' or 0
+	if(keyCode == 109 || keyCode == KEY_NUM0) // 'm' or 0
 	    Display.getDisplay(midlet).setCurrent(mmScreen);
-	else if(keyCode == 103 || keyCode == 53){ // 'g' or 5
+	else if(keyCode == 103 || keyCode == KEY_NUM5){ // 'g' or 5
 	    openPolicy();
 	}
 

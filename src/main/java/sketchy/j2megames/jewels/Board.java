@@ -329,7 +329,7 @@ public class Board extends Canvas implements InneractiveAdEventsListener {
 
 	// The menu keys are checked before the state switch, so they work in every state, and they
 	// skip the repaint.
-	if(keyCode == 109 || keyCode == 48) // 'm' or 0
+	if(keyCode == 109 || keyCode == KEY_NUM0) // 'm' or 0
 	    Display.getDisplay(midlet).setCurrent(mms); 
 	else{
 	    switch(state){

@@ -153,9 +153,9 @@ public class HelpScreen extends GameCanvas {
         // Draw page indicator image
         g.drawImage(infoBar, 0, 304, Graphics.LEFT | Graphics.TOP);
         // Draw left arrow
-        g.drawImage(leftArrow, 145, 22, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(leftArrow, LEFT_X_INITIAL, LEFT_Y_INITIAL, Graphics.LEFT | Graphics.TOP);
         // Draw right arrow
-        g.drawImage(rightArrow, 205, 22, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(rightArrow, RIGHT_X_INITIAL, RIGHT_Y_INITIAL, Graphics.LEFT | Graphics.TOP);
         // Draw current page number
         g.drawString((currentPage + 1) + "/" + (PAGES_NUMBER), 170, 20, Graphics.TOP | Graphics.LEFT);
         // Paragraphs start at x=15 and wrap at 200 pixels; the bold ones use the taller medium

@@ -95,7 +95,7 @@ public class JewelGenerator {
     private int getRandomNumber() {
         // nextInt() % 7 lies in -6..6. Negating makes 0..6, and the increment gives 1..7. Example:
         // -15 % 7 = -1, which becomes 1, then 2.
-        int ret = rand.nextInt() % (JEWEL_VARIETY + 0);
+        int ret = rand.nextInt() % JEWEL_VARIETY;
         if (ret < 0) {
             ret *= -1;
         }

@@ -153,16 +153,16 @@ public class MainMenuScreen extends GameCanvas implements Runnable {
 			itemSelected--;
 
 			// Wraps from the first item round to Exit, and below from Exit back to Start.
-			if (itemSelected < 1) {
-				itemSelected = 6;
+			if (itemSelected < ITEM_START) {
+				itemSelected = ITEM_EXIT;
 			}
 			break;
 		case DOWN:
 		case KEY_NUM8:
 			itemSelected++;
 
-			if (itemSelected > 6) {
-				itemSelected = 1;
+			if (itemSelected > ITEM_EXIT) {
+				itemSelected = ITEM_START;
 			}
 			break;
 		case FIRE:
@@ -289,12 +289,12 @@ public class MainMenuScreen extends GameCanvas implements Runnable {
 
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_SMALL));
-		g.drawString("Start Game", 120, 130, Graphics.HCENTER | Graphics.TOP);
-		g.drawString("Options", 120, 160, Graphics.HCENTER | Graphics.TOP);
-		g.drawString("Highscores", 120, 190, Graphics.HCENTER | Graphics.TOP);
-		g.drawString("About", 120, 220, Graphics.HCENTER | Graphics.TOP);
-		g.drawString("Help", 120, 250, Graphics.HCENTER | Graphics.TOP);
-		g.drawString("Exit", 120, 280, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("Start Game", 120, OFFSET_START, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("Options", 120, OFFSET_OPTIONS, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("Highscores", 120, OFFSET_HIGHSCORES, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("About", 120, OFFSET_ABOUT, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("Help", 120, OFFSET_HELP, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("Exit", 120, OFFSET_EXIT, Graphics.HCENTER | Graphics.TOP);
 
 		flushGraphics();
 	}

@@ -296,17 +296,17 @@ public class OptionsScreen extends GameCanvas implements Runnable {
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_SMALL));
 		if (MainMenuScreen.sound) {
-			g.drawString("Sound On", 120, 130, Graphics.HCENTER
+			g.drawString("Sound On", 120, OFFSET_SOUND, Graphics.HCENTER
 					| Graphics.TOP);
 		} else {
-			g.drawString("Sound Off", 120, 130, Graphics.HCENTER
+			g.drawString("Sound Off", 120, OFFSET_SOUND, Graphics.HCENTER
 					| Graphics.TOP);
 		}
 		if (analytics) {
-			g.drawString("Analytics On", 120, 160, Graphics.HCENTER
+			g.drawString("Analytics On", 120, OFFSET_ANALYTICS, Graphics.HCENTER
 					| Graphics.TOP);
 		} else {
-			g.drawString("Analytics Off", 120, 160, Graphics.HCENTER
+			g.drawString("Analytics Off", 120, OFFSET_ANALYTICS, Graphics.HCENTER
 					| Graphics.TOP);
 		}
 
@@ -316,7 +316,7 @@ public class OptionsScreen extends GameCanvas implements Runnable {
 	protected void hideNotify() {
 		// The selection is cleared on both hide and show, so the screen always opens with nothing
 		// highlighted.
-		itemSelected = 0;
+		itemSelected = ITEM_NONE;
 		isPlay = false;
 	}
 
@@ -324,7 +324,7 @@ public class OptionsScreen extends GameCanvas implements Runnable {
 		Boolean state = getAnalyticsState();
 		// no stored or readable state counts as off
 		analytics = state != null && state.booleanValue();
-		itemSelected = 0;
+		itemSelected = ITEM_NONE;
 		isPlay = true;
 	}
 }
