@@ -214,7 +214,7 @@ public class HelpScreen extends GameCanvas {
         // Splits on "\n" only, so any "\r" stays at the end of its line. Empty lines and a
         // trailing newline yield empty strings, e.g. "a\nb\n" gives {"a", "b", ""}. The result
         // always has at least one element.
-        Vector nodes = new Vector<String>();
+        Vector nodes = new Vector();
         String separator = "\n";
         // Parse nodes into vector
         int index = original.indexOf(separator);

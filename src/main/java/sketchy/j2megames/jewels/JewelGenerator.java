@@ -77,7 +77,7 @@ public class JewelGenerator {
         // If the board has any matches, remove them.
         while (findMatches()) {
             // Remove the old ones and pull in the new ones that fall into their places
-            while (pullAllColumnsDown() != true);
+            while (!pullAllColumnsDown());
         }
     }
 
@@ -507,7 +507,7 @@ public class JewelGenerator {
                         System.out.println(e.toString());
 
                     }
-                    if (pullAllColumnsDown() == true) {
+                    if (pullAllColumnsDown()) {
                         break;
                     }
                 }
@@ -517,7 +517,7 @@ public class JewelGenerator {
                 if (findMatches()) {
                     runCleanMarksAnimation();
                 } else {
-                    if (jewels.checkPossibleMoves() == false) {
+                    if (!jewels.checkPossibleMoves()) {
                         parent.noMoves();
                     }
                 }

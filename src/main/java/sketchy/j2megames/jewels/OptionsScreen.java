@@ -235,7 +235,7 @@ public class OptionsScreen extends GameCanvas implements Runnable {
 			// "AnalyticsOff".
 			analytics = !analytics;
 			
-			if (analytics == true) {
+			if (analytics) {
 				CatchMe.RegisterEvent("AnalyticsOn");
 			} else {
 				CatchMe.RegisterEvent("AnalyticsOff");
