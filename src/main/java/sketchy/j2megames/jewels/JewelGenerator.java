@@ -54,7 +54,7 @@ public class JewelGenerator {
      */
     private Board parent;
     /** Current animation frame when destroying the marks */
-    public static int Destroyed_Status = 0;
+    public static int destroyAnimationFrame = 0;
 
     /**
      * Constructor for the JewelGenerator class
@@ -486,9 +486,9 @@ public class JewelGenerator {
             synchronized (JewelGenerator.this) {
                 SoundEffects.playSound("destroy.mp3");
                 // Four frames, 0..3, of DESTROY_ANIMATION_WAIT ms each (about 132 ms in all),
-                // published through Destroyed_Status.
+                // published through destroyAnimationFrame.
                 for (int i = 0; i < 4; i++) {
-                    JewelGenerator.Destroyed_Status = i;
+                    JewelGenerator.destroyAnimationFrame = i;
                     parent.repaint();
                     try {
                         Thread.sleep(DESTROY_ANIMATION_WAIT);

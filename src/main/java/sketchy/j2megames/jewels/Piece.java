@@ -188,10 +188,10 @@ class Piece {
 
 		if (destroyed)
 		{
-			// Destroyed pieces show the current animation frame instead of the jewel; status 3
+			// Destroyed pieces show the current animation frame instead of the jewel; frame 3
 			// draws nothing.
-			if (JewelGenerator.Destroyed_Status != 3) {
-				g.drawImage(Board.destroyAnimation[JewelGenerator.Destroyed_Status],
+			if (JewelGenerator.destroyAnimationFrame != 3) {
+				g.drawImage(Board.destroyAnimation[JewelGenerator.destroyAnimationFrame],
 								  px + cellxoff, py + cellyoff,
 								  Graphics.TOP | Graphics.LEFT);
 			}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 
 public class PromptOK implements CommandListener {
 
-	private Alert yesNoAlert;
+	private Alert okAlert;
 	private Command softKey1;
 	private boolean status;
 
@@ -17,19 +17,19 @@ public class PromptOK implements CommandListener {
 	public PromptOK(MainApp midlet) {
 		this.midlet = midlet;
 
-		yesNoAlert = new Alert("Attention");
-		yesNoAlert.setString("Analytics have been switched off");
+		okAlert = new Alert("Attention");
+		okAlert.setString("Analytics have been switched off");
 
 		softKey1 = new Command("OK", Command.OK, 1);
-		yesNoAlert.addCommand(softKey1);
+		okAlert.addCommand(softKey1);
 		// Make this object the listener for the alert.
-		yesNoAlert.setCommandListener(this);
+		okAlert.setCommandListener(this);
 
 		status = false;
 	}
 
 	public Displayable getDisplayable() {
-		return yesNoAlert;
+		return okAlert;
 	}
 
 	public boolean getStatus() {
